@@ -37,20 +37,26 @@ public class MainActivity extends BaseActivity {
             return;
         }
         setContentView(R.layout.activity_main);
-        // A null home URL makes the fragment take firstUrl.
-        webViewFragment = new WebViewFragment(null);
-        profileFragment = new ProfileFragment();
-        // Both fragments stay added and are only hidden, so the web page keeps its state.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.main_content, webViewFragment)
-                .add(R.id.main_content, profileFragment)
-                .hide(profileFragment)
-                .commit();
+        // After a rotation or a restore, the system has already brought the two fragments back.
+        webViewFragment = getSupportFragmentManager().findFragmentByTag("web");
+        profileFragment = getSupportFragmentManager().findFragmentByTag("profile");
+        if (webViewFragment == null) {
+            // A null home URL makes the fragment take firstUrl.
+            webViewFragment = new WebViewFragment(null);
+            profileFragment = new ProfileFragment();
+            // Both fragments stay added and are only hidden, so the web page keeps its state.
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.main_content, webViewFragment, "web")
+                    .add(R.id.main_content, profileFragment, "profile")
+                    .hide(profileFragment)
+                    .commit();
+        }
         tabWeb = findViewById(R.id.tab_web);
         tabProfile = findViewById(R.id.tab_profile);
         tabWeb.setOnClickListener(v -> showTab(true));
         tabProfile.setOnClickListener(v -> showTab(false));
-        tabWeb.setSelected(true);
+        tabWeb.setSelected(!webViewFragment.isHidden());
+        tabProfile.setSelected(webViewFragment.isHidden());
     }
 
     private void showTab(boolean web) {

@@ -15,6 +15,8 @@ import com.almelia.medical.health.owgapp.util.I18nUtil;
 import com.almelia.medical.health.owgapp.util.LogUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -56,6 +58,21 @@ public class MainActivityTest extends AppTest {
         LogUtil.logInfo("started");
         assertTrue(new String(Files.readAllBytes(new File(main.getFilesDir(), "owg2022.log").toPath()))
                 .contains("[Info]started"));
+    }
+
+    @Test
+    public void recreatedMainKeepsItsTwoTabs() {
+        main();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.tab_profile).performClick();
+        idle();
+        // As after a rotation: the system restores the fragments that the old activity held.
+        MainActivity main = controller.recreate().get();
+        assertEquals(2, main.getSupportFragmentManager().getFragments().size());
+        assertTrue(fragment(main, ProfileFragment.class).isVisible());
+        assertTrue(main.findViewById(R.id.tab_profile).isSelected());
+        assertEquals(main.getString(R.string.firstUrl) + "?lang=en",
+                shadowOf((WebView) main.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     /** canGoBackOrForward, which Robolectric's WebView lacks, answered from its history. */

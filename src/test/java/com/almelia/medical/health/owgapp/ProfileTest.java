@@ -1,25 +1,32 @@
 package com.almelia.medical.health.owgapp;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.almelia.medical.health.owgapp.thread.requestThread;
 import com.almelia.medical.health.owgapp.ui.AboutActivity;
 import com.almelia.medical.health.owgapp.ui.AgreeWebViewMainContentActivity;
 import com.almelia.medical.health.owgapp.ui.EpidemicWebViewActivity;
 import com.almelia.medical.health.owgapp.ui.EpidemicWebViewContentActivity;
 import com.almelia.medical.health.owgapp.ui.VersionActivity;
+import com.almelia.medical.health.owgapp.util.WebUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 8 (profile), 9 (science list), 10 (science article), 11 (check update) and 15 (about). */
@@ -68,11 +75,21 @@ public class ProfileTest extends AppTest {
         assertEquals("About us", ((TextView) about.findViewById(R.id.header_title)).getText().toString());
     }
 
-    /** Clicks check update and waits for the toast that the check's own thread shows. */
+    /**
+     * Clicks check update and waits for the toast that the check's own thread shows, and then,
+     * once the toast's time is over, for that thread to end.
+     */
     private static String checkUpdate(MainActivity main) throws InterruptedException {
         int shown = ShadowToast.shownToastCount();
         main.findViewById(R.id.profile_check_update).performClick();
         for (int i = 0; i < 100 && ShadowToast.shownToastCount() == shown; i++) Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof requestThread) {
+                thread.join(5000);
+                assertFalse(thread.isAlive());
+            }
+        }
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -102,5 +119,32 @@ public class ProfileTest extends AppTest {
             server.stop(0);
         }
         assertEquals(main.getString(R.string.version_failed_tips), checkUpdate(main));
+    }
+
+    @Test
+    public void versionRequestWithoutBodyOrCutShortFailsWithIOException() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/empty", exchange -> {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        server.createContext("/cut", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[]{'1', '.'});
+            exchange.getResponseBody().flush();
+            // The server closes the connection before the body's last chunk.
+            throw new IOException("cut");
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        for (String path : new String[]{"/empty", "/cut"}) {
+            try {
+                WebUtil.submit(base + path, "GET");
+                fail(path);
+            } catch (IOException expected) {
+                // A failed request, not a version, nor a NullPointerException.
+            }
+        }
+        server.stop(0);
     }
 }

@@ -69,7 +69,7 @@ public class WebTabTest extends AppTest {
         client.onReceivedHttpError(view, request(true), status(503));
         client.shouldOverrideUrlLoading(view, request(true));
         idle();
-        assertEquals(Arrays.asList(5, 3, 3, 3, 4), sent);
+        assertEquals(Arrays.asList(5, 3, 3, 4), sent);
         assertEquals("http://127.0.0.1:18080/index.html", shadowOf(view).getLastLoadedUrl());
 
         AtomicInteger cancelled = new AtomicInteger();

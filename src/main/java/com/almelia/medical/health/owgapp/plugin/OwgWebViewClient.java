@@ -102,9 +102,9 @@ public class OwgWebViewClient extends WebViewClient {
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         // Integer division gives the status class: 404 gives 4, 503 gives 5, and 302 gives 3,
-        // which is ignored. This runs for every request, not only the main frame.
+        // which is ignored. This runs for every request, but only the main frame's errors count.
         int category = errorResponse.getStatusCode() / 100;
-        if(category == 4 || category == 5){
+        if(request.isForMainFrame() && (category == 4 || category == 5)){
             sendMessage(OwgMessage.MESSAGE_ERROR);
         }
     }
@@ -124,7 +124,7 @@ public class OwgWebViewClient extends WebViewClient {
     /**
      * 定时器处理
      */
-    private void scheduleShutdown(){
+    private synchronized void scheduleShutdown(){
         if(scheduledExecutorService != null){
             // shutdownNow drops the queued timeout task, so it never fires afterwards.
             scheduledExecutorService.shutdownNow();
@@ -132,7 +132,7 @@ public class OwgWebViewClient extends WebViewClient {
         }
     }
 
-    private void scheduleStart(Runnable runnable){
+    private synchronized void scheduleStart(Runnable runnable){
         scheduleShutdown();
         // A fresh single-thread executor on each start, because a shut-down executor cannot be
         // reused.

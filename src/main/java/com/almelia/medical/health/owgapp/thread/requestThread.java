@@ -23,8 +23,8 @@ public class requestThread extends Thread{
         // 在try中异步处理数据
         try {
             String version = WebUtil.submit(versionUrlInterface, "GET");
-            // Only an exact match counts as newest; any difference opens the browser. A null
-            // response throws here and ends in the failure toast.
+            // Only an exact match counts as newest; any difference opens the browser. A failed
+            // request throws from submit and ends in the failure toast.
             if (version.equals(currentVersion)) {
                 // 当前软件版本和线上版本一致
                 profileFragment.toastMsg("profile_version_newest");

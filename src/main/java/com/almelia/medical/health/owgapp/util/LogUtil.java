@@ -5,7 +5,7 @@ public class LogUtil {
     private static void logMsg(String type, String msg) {
         msg = "[" + type + "]" + msg;
         System.out.println(msg);
-        FileUtil.writeFile(FileUtil.getLogFile(), msg, true);
+        FileUtil.writeFile(FileUtil.getLogFile(), msg + "\n", true);
     }
 
     public static void logError(Throwable e) {

@@ -14,7 +14,7 @@ public class NetUtil {
         if (networks.length > 0) {
             for (int i = 0; i < networks.length; i += 1) {
                 NetworkCapabilities networkCapabilities = cm.getNetworkCapabilities(networks[i]);
-                if (networkCapabilities == null) return false;
+                if (networkCapabilities == null) continue;
                 if (networkCapabilities.hasTransport(
                         NetworkCapabilities.TRANSPORT_CELLULAR))
                     return true;

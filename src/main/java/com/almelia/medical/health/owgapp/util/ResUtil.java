@@ -28,6 +28,7 @@ public class ResUtil {
             StringBuilder builder = new StringBuilder();
             while ((line = bufReader.readLine()) != null) builder.append(line);
             res = builder.toString();
+            bufReader.close();
         } catch (Throwable e) {
             LogUtil.logError(e);
         }

@@ -38,8 +38,13 @@ public class WebUtil {
 
             InputStream in = connection.getResponseCode() == 200 ?
                     connection.getInputStream() : connection.getErrorStream();
+            // A response with no body, such as 204, has no stream to read.
+            if (in == null) throw new IOException("HTTP " + connection.getResponseCode() + " without a body");
             try {
-                return Util.inputStreamToByte(in);
+                byte[] data = Util.inputStreamToByte(in);
+                // inputStreamToByte answers null when the read fails.
+                if (data == null) throw new IOException("Reading the response failed");
+                return data;
             } finally {
                 in.close();
             }

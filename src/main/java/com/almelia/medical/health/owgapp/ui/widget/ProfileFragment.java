@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -101,7 +102,9 @@ public class ProfileFragment extends Fragment {
         if (str.equals("version_failed_tips")) {
             Toast.makeText(activity, R.string.version_failed_tips, Toast.LENGTH_LONG).show();
         }
-        // loop() keeps handling messages on this thread until its Looper is quit.
+        // loop() keeps handling messages on this thread until its Looper is quit, which happens
+        // a little after the long toast's 3.5 s, so that the thread then ends.
+        new Handler(Looper.myLooper()).postDelayed(() -> Looper.myLooper().quitSafely(), 4000);
         Looper.loop();
     }
 
@@ -115,13 +118,14 @@ public class ProfileFragment extends Fragment {
         } else {
             url += "&lang=en";
         }
-        // This has the same one-Looper-per-thread rule as toastMsg.
+        // This has the same one-Looper-per-thread rule and the same end as toastMsg.
         Looper.prepare();
         Toast.makeText(activity, R.string.version_toast_tips, Toast.LENGTH_LONG).show();
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         startActivity(intent);
+        new Handler(Looper.myLooper()).postDelayed(() -> Looper.myLooper().quitSafely(), 4000);
         Looper.loop();
     }
 

@@ -66,6 +66,11 @@ public class WebViewFragment extends Fragment {
 
     private String homeUrl;
 
+    /** For the system, which recreates the fragment with this; onAttach then takes firstUrl. */
+    public WebViewFragment() {
+        super();
+    }
+
     @SuppressLint("ValidFragment")
     public WebViewFragment(String homeUrl) {
         super();
