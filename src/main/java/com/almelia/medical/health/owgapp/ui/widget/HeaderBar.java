@@ -52,14 +52,12 @@ public class HeaderBar extends ConstraintLayout {
 
     private void initAttrs(AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HeaderBar);
-        // Indices follow the attribute order in R.styleable.HeaderBar. Changing that order changes
-        // which attribute is read here.
-        String title = typedArray.getString(1);
+        String title = typedArray.getString(R.styleable.HeaderBar_headerTitle);
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
         // The back button stays visible unless the attribute is explicitly false.
-        boolean btnVisible = typedArray.getBoolean(0, true);
+        boolean btnVisible = typedArray.getBoolean(R.styleable.HeaderBar_backVisible, true);
         if (!btnVisible) {
             backView.setVisibility(GONE);
         }

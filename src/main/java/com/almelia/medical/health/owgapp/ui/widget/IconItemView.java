@@ -51,13 +51,12 @@ public class IconItemView extends RelativeLayout {
     private void initAttrs(AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IconItemView);
 
-        // Indices follow the attribute order in R.styleable.IconItemView. An empty title keeps the
-        // layout's text.
-        String title = typedArray.getString(1);
+        // An empty title keeps the layout's text.
+        String title = typedArray.getString(R.styleable.IconItemView_itemTitle);
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
-        int icon = typedArray.getResourceId(0, 0);
+        int icon = typedArray.getResourceId(R.styleable.IconItemView_itemIcon, 0);
         // Resource id 0 means the attribute is absent, so the layout's icon is kept.
         if (icon != 0) {
             iconView.setImageResource(icon);

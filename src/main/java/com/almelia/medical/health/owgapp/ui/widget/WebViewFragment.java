@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import com.almelia.medical.health.owgapp.MainActivity;
 import com.almelia.medical.health.owgapp.R;
 import com.almelia.medical.health.owgapp.domain.Constants;
+import com.almelia.medical.health.owgapp.plugin.OwgMessage;
 import com.almelia.medical.health.owgapp.plugin.OwgWebViewClient;
 import com.almelia.medical.health.owgapp.util.I18nUtil;
 import com.almelia.medical.health.owgapp.util.NetUtil;
@@ -42,19 +43,19 @@ public class WebViewFragment extends Fragment {
     private String lastUrl = null;
     private final Handler webViewHandler = new Handler(message -> {
         if (!isAdded()) return true;
-        if (message.what == 1) {
+        if (message.what == OwgMessage.MESSAGE_TIMEOUT) {
             if (webView.getProgress() < 100) {
                 webView.stopLoading();
                 showErrorPage();
             }
             return true;
-        } else if (message.what == 2) {
+        } else if (message.what == OwgMessage.MESSAGE_RELOAD) {
             reloadPage();
-        } else if (message.what == 3) {
+        } else if (message.what == OwgMessage.MESSAGE_ERROR) {
             showErrorPage();
-        } else if (message.what == 5) {
+        } else if (message.what == OwgMessage.MESSAGE_LOADING) {
             lastUrl = webView.getUrl();
-        } else if (message.what == 4) {
+        } else if (message.what == OwgMessage.MESSAGE_LOADED) {
             lastUrl = null;
         }
         return false;
@@ -90,7 +91,7 @@ public class WebViewFragment extends Fragment {
     @SuppressWarnings({"unused"})
     public void reload() {
         Message message = new Message();
-        message.what = 2;
+        message.what = OwgMessage.MESSAGE_RELOAD;
         webViewHandler.sendMessage(message);
     }
 
@@ -188,7 +189,7 @@ public class WebViewFragment extends Fragment {
 
         activity.setDataChangedListener(cbAction -> {
             if (!isAdded()) return;
-            if (cbAction == 1) {
+            if (cbAction == OwgMessage.OP_BACK) {
                 WebBackForwardList hist = webView.copyBackForwardList();
                 String curUrl = webView.getUrl();
                 int cur = hist.getCurrentIndex();
