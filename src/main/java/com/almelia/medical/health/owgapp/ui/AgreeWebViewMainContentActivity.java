@@ -25,7 +25,7 @@ public class AgreeWebViewMainContentActivity extends BaseActivity {
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
     private void startWithwebview() {
         setContentView(R.layout.activity_webview_agree_content);
-        webView = (WebView) findViewById(R.id.webViewAgreeContent);
+        webView = findViewById(R.id.webViewAgreeContent);
         WebSettings webseting = webView.getSettings();
         // Unlike the main agreement page, no JavaScript interface is added, so this page cannot
         // call back into the app.

@@ -138,7 +138,7 @@ public class EpidemicActivity extends BaseActivity {
             }
             // The date is passed only to the detail screen; the row itself shows title,
             // abbreviation and image.
-            dateString = dateFormat.format((article.getDate().getTime()));
+            dateString = dateFormat.format(article.getDate().getTime());
             holder.img.setImageDrawable(article.getImage());
             holder.abbr.setText(abbrString);
 

@@ -31,7 +31,7 @@ public class EpidemicWebViewContentActivity extends BaseActivity {
         Intent intent = getIntent();
         String scienceId = intent.getStringExtra("scienceid");
         setContentView(R.layout.activity_webview_epidemic_content);
-        webView = (WebView) findViewById(R.id.webViewScienceContent);
+        webView = findViewById(R.id.webViewScienceContent);
 
         WebSettings webseting = webView.getSettings();
         webseting.setJavaScriptEnabled(true);//启用WebVeiw所展示页面的javascript脚本功能
