@@ -28,9 +28,9 @@ public abstract class AppTest {
 
     @After
     public void resetAppState() throws Exception {
-        Field currentLocal = I18nUtil.class.getDeclaredField("currentLocal");
-        currentLocal.setAccessible(true);
-        currentLocal.set(null, null);
+        Field currentLocale = I18nUtil.class.getDeclaredField("currentLocale");
+        currentLocale.setAccessible(true);
+        currentLocale.set(null, null);
         Constants.APP_ID = "";
     }
 

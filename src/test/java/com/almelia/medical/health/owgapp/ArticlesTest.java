@@ -45,7 +45,7 @@ public class ArticlesTest extends AppTest {
 
     @Test
     public void chineseVersionHistoryUsesChineseTitleAndDate() {
-        I18nUtil.setLocal(app(), "zh");
+        I18nUtil.setLocale(app(), "zh");
         VersionActivity history = Robolectric.buildActivity(VersionActivity.class).setup().get();
         assertEquals("当前版本 1.0.2", text(history.getWindow().getDecorView(), R.id.textView18));
         LinearLayout rows = history.findViewById(R.id.historic_list);
@@ -79,7 +79,7 @@ public class ArticlesTest extends AppTest {
 
     @Test
     public void chineseEpidemicArticlesCutThirtyCharactersAndDateByDay() {
-        I18nUtil.setLocal(app(), "zh");
+        I18nUtil.setLocale(app(), "zh");
         EpidemicActivity list = Robolectric.buildActivity(EpidemicActivity.class).setup().get();
         android.view.View first = ((LinearLayout) list.findViewById(R.id.epidemic_list)).getChildAt(0);
         assertEquals("肺炎球菌疫苗知多少？", text(first, R.id.list_item_title));
@@ -91,22 +91,22 @@ public class ArticlesTest extends AppTest {
 
     @Test
     public void languageIsTheChosenOneOrTheSystemOnes() {
-        assertEquals(Locale.ENGLISH, I18nUtil.getLocal(app()));
+        assertEquals(Locale.ENGLISH, I18nUtil.getLocale(app()));
         Locale system = Locale.getDefault();
         try {
             Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
-            I18nUtil.setLocal(app(), "auto");
-            assertEquals(Locale.CHINA, I18nUtil.getLocal(app()));
+            I18nUtil.setLocale(app(), "auto");
+            assertEquals(Locale.CHINA, I18nUtil.getLocale(app()));
             Locale.setDefault(Locale.FRANCE);
-            I18nUtil.setLocal(app(), "auto");
-            assertEquals(Locale.ENGLISH, I18nUtil.getLocal(app()));
+            I18nUtil.setLocale(app(), "auto");
+            assertEquals(Locale.ENGLISH, I18nUtil.getLocale(app()));
         } finally {
             Locale.setDefault(system);
         }
-        I18nUtil.setLocal(app(), "en");
-        assertEquals(Locale.ENGLISH, I18nUtil.getLocal(app()));
-        I18nUtil.setLocal(app(), "zh");
-        assertEquals(Locale.CHINA, I18nUtil.getLocal(app()));
+        I18nUtil.setLocale(app(), "en");
+        assertEquals(Locale.ENGLISH, I18nUtil.getLocale(app()));
+        I18nUtil.setLocale(app(), "zh");
+        assertEquals(Locale.CHINA, I18nUtil.getLocale(app()));
         assertEquals("zh", app().getSharedPreferences("first_pref", 0).getString("lang", null));
     }
 }

@@ -125,6 +125,6 @@ public class MainActivityTest extends AppTest {
         assertEquals("首页", ((TextView) chinese.findViewById(R.id.tab_web)).getText().toString());
         assertEquals(chinese.getString(R.string.firstUrl) + "?lang=zh",
                 shadowOf((WebView) chinese.findViewById(R.id.webView)).getLastLoadedUrl());
-        assertEquals(Locale.CHINA, I18nUtil.getLocal(chinese));
+        assertEquals(Locale.CHINA, I18nUtil.getLocale(chinese));
     }
 }

@@ -123,7 +123,7 @@ public class EpidemicActivity extends BaseActivity {
             String abbrString, dateString;
             // Only Locale.CHINA picks the Chinese title and content; every other locale gets
             // English.
-            if(I18nUtil.getLocal(this) == Locale.CHINA){
+            if(I18nUtil.getLocale(this) == Locale.CHINA){
                 holder.title.setText(article.getTitle());
                 // Content must be at least 30 characters (50 for English), or substring throws
                 // StringIndexOutOfBoundsException. The cut adds no ellipsis.
@@ -146,7 +146,7 @@ public class EpidemicActivity extends BaseActivity {
             // effect then.
             view.setOnClickListener((v) -> {
                 Intent intent = new Intent(EpidemicActivity.this, EpidemicContentActivity.class);
-                if(I18nUtil.getLocal(this) == Locale.CHINA){
+                if(I18nUtil.getLocale(this) == Locale.CHINA){
                     intent.putExtra("title", article.getTitle());
                     intent.putExtra("content", article.getContent());
                 }else{

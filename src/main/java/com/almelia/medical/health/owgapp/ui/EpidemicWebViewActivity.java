@@ -40,7 +40,7 @@ public class EpidemicWebViewActivity extends BaseActivity {
         StringBuffer strLan = new StringBuffer();
         // Only Locale.CHINA gets lang=zh; all other locales get lang=en. The query starts with
         // "?", so scienceMainUrl must not already contain one.
-        if(I18nUtil.getLocal(this).equals(Locale.CHINA)){
+        if(I18nUtil.getLocale(this).equals(Locale.CHINA)){
             strLan.append("?lang=").append("zh");
         }else{
             strLan.append("?lang=").append("en") ;

@@ -38,7 +38,7 @@ public class EpidemicWebViewContentActivity extends BaseActivity {
         webView.requestFocusFromTouch();//指定支持页面中触屏事件
 
         StringBuffer strLan = new StringBuffer();
-        if(I18nUtil.getLocal(this).equals(Locale.CHINA)){
+        if(I18nUtil.getLocale(this).equals(Locale.CHINA)){
             strLan.append("?lang=").append("zh");
         }else{
             strLan.append("?lang=").append("en") ;

@@ -84,7 +84,7 @@ public class VersionActivity extends BaseActivity {
             // Only Locale.CHINA gets the Chinese title and a "yyyy-MM-dd" date. Every other locale
             // gets the English title and "MMMM d, y". For example, 20 June 2021 shows as
             // "2021-06-20" or "June 20, 2021".
-            if (I18nUtil.getLocal(this) == Locale.CHINA) {
+            if (I18nUtil.getLocale(this) == Locale.CHINA) {
                 vh.title.setText(article.getTitle());
                 dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
             } else {
@@ -96,7 +96,7 @@ public class VersionActivity extends BaseActivity {
                 Intent intent = new Intent(VersionActivity.this, VersionContentActivity.class);
                 // The locale is checked again at click time, and the extra keys "title" and
                 // "content" must match what VersionContentActivity reads.
-                if (I18nUtil.getLocal(VersionActivity.this) == Locale.CHINA) {
+                if (I18nUtil.getLocale(VersionActivity.this) == Locale.CHINA) {
                     intent.putExtra("title", article.getTitle());
                     intent.putExtra("content", article.getContent());
                 } else {

@@ -9,10 +9,10 @@ import android.os.LocaleList;
 import java.util.Locale;
 
 public class I18nUtil {
-    private static Locale currentLocal;
+    private static Locale currentLocale;
 
-    public static Context getI18nContent(Context context) {
-        return updateResources(context, I18nUtil.getLocal(context));
+    public static Context getI18nContext(Context context) {
+        return updateResources(context, I18nUtil.getLocale(context));
     }
 
     private static Context updateResources(Context context, Locale locale) {
@@ -22,45 +22,45 @@ public class I18nUtil {
         return context.createConfigurationContext(configuration);
     }
 
-    private static Locale getLocal(String lang) {
+    private static Locale getLocale(String lang) {
         switch (lang) {
             case "zh":
                 return Locale.CHINA;
             case "en":
                 return Locale.ENGLISH;
             default:
-                if (getSystemLocal().getLanguage().equals(Locale.CHINA.getLanguage()))
+                if (getSystemLocale().getLanguage().equals(Locale.CHINA.getLanguage()))
                     return Locale.CHINA;
                 return Locale.ENGLISH;
         }
     }
 
-    public static void setLocal(Context context, String lang) {
-        currentLocal = getLocal(lang);
+    public static void setLocale(Context context, String lang) {
+        currentLocale = getLocale(lang);
         SharedPreferences sp = context.getSharedPreferences("first_pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("lang", lang);
         editor.apply();
     }
 
-    public static Locale getLocal(Context context) {
+    public static Locale getLocale(Context context) {
         //Verify if setting already exist
-        if (currentLocal == null) {
+        if (currentLocale == null) {
             SharedPreferences sp = context.getSharedPreferences("first_pref", Context.MODE_PRIVATE);
-            return getLocal(sp.getString("lang", "auto"));
+            return getLocale(sp.getString("lang", "auto"));
         }
 
         //Return the language
-        return currentLocal;
+        return currentLocale;
     }
 
-    private static Locale getSystemLocal() {
-        Locale local;
+    private static Locale getSystemLocale() {
+        Locale locale;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            local = LocaleList.getDefault().get(0);
+            locale = LocaleList.getDefault().get(0);
         } else {
-            local = Locale.getDefault();
+            locale = Locale.getDefault();
         }
-        return local;
+        return locale;
     }
 }

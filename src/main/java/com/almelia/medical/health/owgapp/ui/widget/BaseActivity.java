@@ -17,7 +17,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // Wrapping the base context here, before onCreate, makes every subclass load resources in
         // the language chosen through I18nUtil.
-        super.attachBaseContext(I18nUtil.getI18nContent(newBase));
+        super.attachBaseContext(I18nUtil.getI18nContext(newBase));
     }
 
     /**

@@ -113,7 +113,7 @@ public class ProfileFragment extends Fragment {
         // The result is versionUrl + "?oldVersion=" + currentVersion + "&lang=zh" or "&lang=en".
         // Only the Chinese locale gets "zh".
         url += "?oldVersion=" + getString(R.string.currentVersion);
-        if (I18nUtil.getLocal(activity).equals(Locale.CHINA)) {
+        if (I18nUtil.getLocale(activity).equals(Locale.CHINA)) {
             url += "&lang=zh";
         } else {
             url += "&lang=en";
@@ -136,8 +136,8 @@ public class ProfileFragment extends Fragment {
         activity = getActivity();
     }
 
-    private void changeLocale(String local) {
-        I18nUtil.setLocal(activity.getApplicationContext(), local);
+    private void changeLocale(String locale) {
+        I18nUtil.setLocale(activity.getApplicationContext(), locale);
         Intent intent = new Intent(activity, MainActivity.class);
         // Clearing the task recreates every screen, so each one goes through
         // BaseActivity.attachBaseContext again and picks up the new language.

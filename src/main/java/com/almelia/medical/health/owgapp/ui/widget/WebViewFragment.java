@@ -170,7 +170,7 @@ public class WebViewFragment extends Fragment {
 
         if (homeUrl.contains("?")) homeUrl += "&lang=";
         else homeUrl += "?lang=";
-        if (I18nUtil.getLocal(activity).equals(Locale.CHINA)) homeUrl += "zh";
+        if (I18nUtil.getLocale(activity).equals(Locale.CHINA)) homeUrl += "zh";
         else homeUrl += "en";
         System.out.println(homeUrl);
 
