@@ -70,16 +70,16 @@ public class VersionActivity extends BaseActivity {
             VersionHolder vh = new VersionHolder();
             // One row per article. The holder is kept as the row's tag so each row carries its
             // article and views.
-            View l = LayoutInflater.from(this).inflate(
+            View itemView = LayoutInflater.from(this).inflate(
                     R.layout.widget_historic_list_view_item, null);
-            vh.title = l.findViewById(R.id.list_item_title);
-            vh.date = l.findViewById(R.id.list_item_date);
-            vh.more = l.findViewById(R.id.list_item_img);
+            vh.title = itemView.findViewById(R.id.list_item_title);
+            vh.date = itemView.findViewById(R.id.list_item_date);
+            vh.more = itemView.findViewById(R.id.list_item_img);
             vh.versionArticle = article;
-            l.setTag(vh);
+            itemView.setTag(vh);
             // The height of 230 is in pixels, because LayoutParams take raw pixel sizes.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 230);
-            l.setLayoutParams(params);
+            itemView.setLayoutParams(params);
             DateFormat dateFormat;
             // Only Locale.CHINA gets the Chinese title and a "yyyy-MM-dd" date. Every other locale
             // gets the English title and "MMMM d, y". For example, 20 June 2021 shows as
@@ -92,7 +92,7 @@ public class VersionActivity extends BaseActivity {
                 dateFormat = new SimpleDateFormat("MMMM d, y", Locale.ENGLISH);
             }
             vh.date.setText(dateFormat.format(article.getDate().getTime()));
-            l.setOnClickListener(view -> {
+            itemView.setOnClickListener(view -> {
                 Intent intent = new Intent(VersionActivity.this, VersionContentActivity.class);
                 // The locale is checked again at click time, and the extra keys "title" and
                 // "content" must match what VersionContentActivity reads.
@@ -105,7 +105,7 @@ public class VersionActivity extends BaseActivity {
                 }
                 startActivity(intent);
             });
-            historicList.addView(l);
+            historicList.addView(itemView);
         }
     }
 

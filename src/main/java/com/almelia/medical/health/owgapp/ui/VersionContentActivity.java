@@ -16,10 +16,10 @@ public class VersionContentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_version_content);
         Intent intent = getIntent();
-        TextView textView1 = findViewById(R.id.update_content_title);
+        TextView titleTextView = findViewById(R.id.update_content_title);
         // A missing extra gives null, and setText(null) shows empty text.
-        textView1.setText(intent.getStringExtra("title"));
-        TextView textView2 = findViewById(R.id.update_content_content);
-        textView2.setText(intent.getStringExtra("content"));
+        titleTextView.setText(intent.getStringExtra("title"));
+        TextView contentTextView = findViewById(R.id.update_content_content);
+        contentTextView.setText(intent.getStringExtra("content"));
     }
 }
