@@ -20,7 +20,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Jobs 12 and 13 (version history and notes), 16 (epidemic articles) and the language they follow. */
+/** Version history and notes, the epidemic articles and the language they follow. */
 public class ArticlesTest extends AppTest {
 
     private static String text(android.view.View parent, int id) {

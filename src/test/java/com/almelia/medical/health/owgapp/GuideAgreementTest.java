@@ -20,7 +20,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (first launch), 2 (guide), 3 (agreement) and 4 (agreement detail). */
+/** First launch, the guide, the agreement and its detail page. */
 public class GuideAgreementTest extends AppTest {
 
     @Test

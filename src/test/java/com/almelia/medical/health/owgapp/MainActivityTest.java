@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (launch), 6 (Back) and 14 (language). */
+/** Launch, Back in the web tab and the language switch. */
 public class MainActivityTest extends AppTest {
 
     static Fragment fragment(MainActivity main, Class<?> type) {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 (profile), 9 (science list), 10 (science article), 11 (check update) and 15 (about). */
+/** The profile tab, the science list and articles, the update check and the about page. */
 public class ProfileTest extends AppTest {
 
     private static MainActivity profile() {

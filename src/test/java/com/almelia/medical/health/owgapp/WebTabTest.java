@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 (web tab) and 7 (share). */
+/** The web tab and sharing to WeChat. */
 public class WebTabTest extends AppTest {
 
     static WebResourceRequest request(boolean mainFrame) {

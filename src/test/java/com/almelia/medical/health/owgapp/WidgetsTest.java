@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 17: the widgets that the layouts use. */
+/** The widgets that the layouts use. */
 public class WidgetsTest extends AppTest {
 
     @Test
